@@ -1,0 +1,7 @@
+package com.belmevel.facecam2;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {
+}
