@@ -348,7 +348,7 @@ public class CamActivity extends BaseActivity
         // leaves it for a later session.
         switch (action) {
         case 1: // rate now
-            AppPrefs.setRatingDone(true);
+            settings.setRatingDone(true);
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.market_url))));
             trackButton("rate_yes");
             break;
@@ -356,7 +356,7 @@ public class CamActivity extends BaseActivity
             trackButton("rate_no");
             break;
         case 3: // never
-            AppPrefs.setRatingDone(true);
+            settings.setRatingDone(true);
             trackButton("rate_never");
             break;
         }    
@@ -609,7 +609,7 @@ public class CamActivity extends BaseActivity
         glView.onResume();
 
         // rateShown keeps the rate dialog from being shown again in this activity
-        if (!rateShown && !AppPrefs.isRatingDone() && launchCount % 20 == 0) {
+        if (!rateShown && !settings.isRatingDone() && launchCount % 20 == 0) {
             rateShown = true;
             RateDialogFragment.showRateDialog(this);
         }
@@ -625,7 +625,7 @@ public class CamActivity extends BaseActivity
     @Override
     public void onStart() {
         super.onStart();
-        launchCount = AppPrefs.recordSession();
+        launchCount = settings.recordSession();
     }
 
     @Override
@@ -745,7 +745,7 @@ public class CamActivity extends BaseActivity
         // Creates the album directory if it does not exist yet.
         dir.mkdirs();
         
-        String timestamp = FileTimestamp.format.format(new Date());
+        String timestamp = TimestampFormats.format.format(new Date());
         Capture.save(String.format("%s/%s.jpg", saveDir, timestamp), MediaFiles.getPreviewPath(this));
         glView.requestRender();
     }

@@ -20,7 +20,7 @@ public class ConsentDialog extends DialogFragment {
     /**
      * The "dlgConsent" tag lets dismissDialog close this dialog later.
      */
-    public static void show2(BaseActivity activity){
+    public static void showConsentDialog(BaseActivity activity){
         ConsentDialog d = new ConsentDialog();
         d.show(activity.getFragmentManager(), "dlgConsent");
     }

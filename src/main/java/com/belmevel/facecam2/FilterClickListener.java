@@ -11,11 +11,11 @@ class FilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Keeps a single filter view selected at a time.
-        if (activity.selectedView != null) {
-            activity.selectedView.setSelected(false);
+        if (activity.selectedMenuItem != null) {
+            activity.selectedMenuItem.setSelected(false);
         }
         v.setSelected(true);
-        activity.selectedView = v;
+        activity.selectedMenuItem = v;
         // Each filter view's tag must be an Integer. A null tag throws NullPointerException on
         // unboxing, and any other type throws ClassCastException.
         activity.mode = (Integer) v.getTag();

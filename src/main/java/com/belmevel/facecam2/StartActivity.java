@@ -21,7 +21,7 @@ public class StartActivity extends BaseActivity implements ConsentObserver {
     public void onConsentChoice(int choice) {
         switch (choice) {
             case 1:
-                AppPrefs.setConsent(true);
+                settings.setConsent(true);
                 continueStart();
                 break;
             case 2:
@@ -72,8 +72,8 @@ public class StartActivity extends BaseActivity implements ConsentObserver {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start);
-        AppPrefs.setConsent(true);
-        if (AppPrefs.hasConsent()) {
+        settings.setConsent(true);
+        if (settings.hasConsent()) {
             continueStart();
         }
     }
@@ -88,12 +88,12 @@ public class StartActivity extends BaseActivity implements ConsentObserver {
     protected void onResume() {
         super.onResume();
         resumed = true;
-        if (!AppPrefs.hasConsent()) {
+        if (!settings.hasConsent()) {
             // Only EU users see the dialog; consent is granted automatically elsewhere.
             if (GeoHelper.isEuCountry(this)) {
                 ConsentDialog.showConsentDialog(this);
             } else {
-                AppPrefs.setConsent(true);
+                settings.setConsent(true);
                 continueStart();
             }
         }
