@@ -10,16 +10,22 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
 public class Host {
 
-    /** Gives the device a front camera (id 0) and a back camera (id 1). */
+    /**
+     * Gives the device a front camera (id 0) and a back camera (id 1). Each run is a new process,
+     * so the broadcast manager, a library singleton that Robolectric doesn't reset, goes too.
+     */
     public static void device() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
     }
