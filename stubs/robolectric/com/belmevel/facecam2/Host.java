@@ -7,25 +7,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.belmevel.stubs.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 public class Host {
 
     /**
-     * Gives the device a front camera (id 0) and a back camera (id 1). Each run is a new process,
+     * Gives the device a front camera (id 0), a back camera (id 1) and its media store. Each run is a new process,
      * so the broadcast manager, a library singleton that Robolectric doesn't reset, goes too.
      */
     public static void device() {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // As on a device, the public folders (Pictures) lie in external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
     }
@@ -71,6 +84,28 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper while the app's background work goes on, until done, for 10 s at most. */
+    public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /** Installs an app of Instagram's package that takes shared JPEGs. */
+    public static void installInstagram() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.instagram.android";
+        info.activityInfo.name = "com.instagram.android.Share";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg"), info);
+    }
+
     /**
      * Hands the open camera's preview callback one NV21 frame: dark, with the given number of
      * light squares across its middle, as faces would be.
@@ -88,6 +123,13 @@ public class Host {
             }
         }
         shadowOf(activity.camera).invokePreviewCallback(frame);
+        idle();
+    }
+
+    /** A finger put on the view and lifted. */
+    public static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
     }
 

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,12 +50,6 @@ public class CamActivityTest {
 
     void tapMenu(int index) {
         ((ViewGroup) cam.findViewById(R.id.menu)).getChildAt(index).performClick();
-    }
-
-    void touchShoot() {
-        cam.shootButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        cam.shootButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        Host.idle();
     }
 
     boolean tracked(String label) {
@@ -133,7 +126,7 @@ public class CamActivityTest {
     @Test
     public void shootFocusesSavesAndOpensSavedScreen() {
         Host.frame(cam, 1);
-        touchShoot();
+        Host.touch(cam.shootButton);
         assertEquals(View.VISIBLE, cam.focusView.getVisibility());
         assertTrue(shadowOf(cam.camera).hasRequestedAutoFocus());
 
@@ -155,14 +148,14 @@ public class CamActivityTest {
     public void shootRefusesTooFewFacesAndChangedFaces() {
         tapMenu(0);
         Host.frame(cam, 1);
-        touchShoot();
+        Host.touch(cam.shootButton);
         assertEquals(cam.getString(R.string.msg_shot_need2),
                 ((TextView) cam.findViewById(R.id.hint)).getText().toString());
         assertFalse(cam.capturing);
         assertFalse(shadowOf(cam.camera).hasRequestedAutoFocus());
 
         tapMenu(1);
-        touchShoot();
+        Host.touch(cam.shootButton);
         Host.focus(cam);
         Host.frame(cam, 2);
         assertEquals(0, albumFiles().length);
@@ -174,7 +167,7 @@ public class CamActivityTest {
     @Test
     public void cameraErrorsRestartPreviewOrShowDialog() {
         Host.frame(cam, 1);
-        touchShoot();
+        Host.touch(cam.shootButton);
         Host.focus(cam);
         Camera broken = cam.camera;
         cam.onError(Camera.CAMERA_ERROR_SERVER_DIED, broken);
