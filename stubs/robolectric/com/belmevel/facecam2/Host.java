@@ -31,10 +31,12 @@ import java.util.function.BooleanSupplier;
 public class Host {
 
     /**
-     * Gives the device a front camera (id 0), a back camera (id 1) and its media store. Each run is a new process,
-     * so the broadcast manager, a library singleton that Robolectric doesn't reset, goes too.
+     * Gives the device a front camera (id 0), a back camera (id 1) and its media store. Each run
+     * is a new process, so the singletons that Robolectric doesn't reset (the session timer, the
+     * broadcast manager) go too.
      */
     public static void device() {
+        ReflectionHelpers.setStaticField(SessionTimer.class, "instance", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         // As on a device, the public folders (Pictures) lie in external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());

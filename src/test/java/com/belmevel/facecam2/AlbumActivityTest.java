@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.topapp.face_swap_for_snapchat.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +27,6 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
-
-    @Before
-    public void resetTimer() {
-        SessionTimer.getInstance().setStartTime(0);
-        SessionTimer.getInstance().setActive(false);
-    }
 
     static AlbumActivity openAlbum(CamActivity cam) throws InterruptedException {
         cam.albumButton.performClick();

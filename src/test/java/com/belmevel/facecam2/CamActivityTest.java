@@ -38,8 +38,6 @@ public class CamActivityTest {
 
     @Before
     public void startApp() {
-        SessionTimer.getInstance().setStartTime(0);
-        SessionTimer.getInstance().setActive(false);
         cam = (CamActivity) Host.start();
     }
 

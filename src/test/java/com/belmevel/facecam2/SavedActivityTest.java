@@ -31,8 +31,6 @@ public class SavedActivityTest {
 
     @Before
     public void shootPhoto() {
-        SessionTimer.getInstance().setStartTime(0);
-        SessionTimer.getInstance().setActive(false);
         CamActivity cam = (CamActivity) Host.start();
         Host.frame(cam, 1);
         Host.touch(cam.shootButton);

@@ -23,14 +23,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class StartActivityTest {
 
     @Before
-    public void resetTimer() {
-        SessionTimer.getInstance().setStartTime(0);
-        SessionTimer.getInstance().setActive(false);
+    public void newProcess() {
+        Host.device();
     }
 
     @Test
     public void startShowsInterstitialThenOpensCamera() {
-        Host.device();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertTrue(start.settings.hasConsent());
         assertFalse(SessionTimer.getInstance().isExpired());
