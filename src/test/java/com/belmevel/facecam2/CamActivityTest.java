@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -138,6 +139,7 @@ public class CamActivityTest {
         assertEquals(SavedActivity.class.getName(), saved.getComponent().getClassName());
         String photo = saved.getStringExtra("fullPath");
         assertTrue(new File(photo).length() > 0);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo));
         assertEquals(MediaFiles.getPreviewPath(cam), saved.getStringExtra("previewPath"));
         assertTrue(new File(saved.getStringExtra("previewPath")).length() > 0);
     }
