@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -60,7 +61,7 @@ public class AlbumActivityTest {
         assertEquals(older.getPath(), album.getImagePath((int) album.adapter.getItemId(1)));
         GridView grid = album.findViewById(R.id.grid);
         ImageView thumb = grid.getChildAt(0).findViewById(R.id.album_thumb);
-        assertTrue(Host.idleUntil(() -> thumb.getDrawable() != null));
+        assertTrue(Host.idleUntil(() -> ((BitmapDrawable) thumb.getDrawable()).getBitmap() != null));
 
         // A tap makes a preview no larger than the longer screen side and opens it.
         grid.performItemClick(grid.getChildAt(1), 1, album.adapter.getItemId(1));
