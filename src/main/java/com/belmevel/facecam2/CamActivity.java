@@ -109,6 +109,8 @@ public class CamActivity extends BaseActivity
         cameraParams.setPreviewFormat(ImageFormat.NV21);
 
         List<String> fmodes = cameraParams.getSupportedFocusModes();
+        autoFocusSupported = false;
+        continuousFocus = false;
         // Continuous-picture focus is preferred over auto. With continuousFocus set, tryAutoFocus
         // skips the explicit autofocus call.
         if (fmodes != null && fmodes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
@@ -530,6 +532,8 @@ public class CamActivity extends BaseActivity
            switchCamButton.setVisibility(View.VISIBLE);
         
 // Set current camera ID, onResume will open the camera
+        if (savedInstanceState != null)
+           cameraId = savedInstanceState.getInt("cameraId", cameraId);
         if (savedInstanceState != null && (cameraId == backCameraId  || cameraId == frontCameraId)) {
         }
         else
@@ -620,6 +624,7 @@ public class CamActivity extends BaseActivity
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putInt("cameraId", cameraId);
     }
     
     @Override

@@ -16,6 +16,7 @@ public class ProgressDialogFragment extends DialogFragment {
 
     public static void showProgress(BaseActivity context) {
         ProgressDialogFragment dlg = new ProgressDialogFragment();
+        dlg.setCancelable(false);
         dlg.show(context.getFragmentManager(), "dlgProgress");
     }
 

@@ -14,7 +14,6 @@ import com.topapp.face_swap_for_snapchat.R;
  * Yes/No confirmation that reports its answer to the host activity through YesNoObserver.
  */
 public class YesNoDialogFragment extends DialogFragment {
-    int messageRes;
     YesNoObserver observer;
 
     /**
@@ -22,7 +21,9 @@ public class YesNoDialogFragment extends DialogFragment {
      */
     public static void showYesNoDialog(BaseActivity context, int messageRes) {
         YesNoDialogFragment dlg = new YesNoDialogFragment();
-        dlg.messageRes = messageRes;
+        Bundle b = new Bundle();
+        b.putInt("messageRes", messageRes);
+        dlg.setArguments(b);
         dlg.show(context.getFragmentManager(), "dlgYesNo");
     }
 
@@ -46,7 +47,7 @@ public class YesNoDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Activity context = getActivity();
         Resources res = context.getResources();
-        String message = res.getString(messageRes);
+        String message = res.getString(getArguments().getInt("messageRes"));
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message)
                 .setPositiveButton(res.getString(R.string.yes), new YesNoYesListener(this))

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -115,6 +116,11 @@ public class CamActivityTest {
         Host.idle();
         assertEquals(cam.frontCameraId, ShadowCamera.getLastOpenedCameraId());
 
+        ActivityController<CamActivity> rotated = Robolectric.buildActivity(CamActivity.class).setup();
+        rotated.get().switchCamButton.performClick();
+        Host.idle();
+        assertEquals(cam.backCameraId, rotated.recreate().get().cameraId);
+
         ShadowCamera.clearCameraInfo();
         Host.addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         CamActivity single = Robolectric.buildActivity(CamActivity.class).setup().get();
@@ -130,7 +136,9 @@ public class CamActivityTest {
         assertTrue(shadowOf(cam.camera).hasRequestedAutoFocus());
 
         Host.focus(cam);
-        assertNotNull(cam.getFragmentManager().findFragmentByTag("dlgProgress"));
+        DialogFragment progress = (DialogFragment) cam.getFragmentManager().findFragmentByTag("dlgProgress");
+        progress.getDialog().onBackPressed();
+        assertTrue(progress.getDialog().isShowing());
         Host.frame(cam, 1);
         assertNull(cam.getFragmentManager().findFragmentByTag("dlgProgress"));
         assertFalse(cam.capturing);

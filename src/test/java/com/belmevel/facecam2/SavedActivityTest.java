@@ -19,7 +19,9 @@ import com.topapp.face_swap_for_snapchat.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,5 +83,18 @@ public class SavedActivityTest {
         assertFalse(new File(saved.fullPath).exists());
         assertEquals(0, mediaRows());
         assertTrue(saved.isFinishing());
+    }
+
+    @Test
+    public void deleteQuestionOutlivesRecreation() {
+        ActivityController<SavedActivity> controller = Robolectric.buildActivity(SavedActivity.class, saved.getIntent()).setup();
+        saved = controller.get();
+        saved.findViewById(R.id.delete).performClick();
+        Host.idle();
+        saved = controller.recreate().get();
+        Host.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertFalse(new File(saved.fullPath).exists());
     }
 }
