@@ -48,7 +48,7 @@ public class AlbumActivity extends BaseActivity implements android.widget.Adapte
 
         // Shows the progress bar and sets loading, so grid taps are ignored until the album has
         // been reloaded.
-        onYesNoResult(true);
+        setLoading(true);
         new AlbumLoadTask(this).execute();
     }
 
@@ -83,7 +83,7 @@ public class AlbumActivity extends BaseActivity implements android.widget.Adapte
         return path;
     }
     
-    void onYesNoResult(boolean busy) {
+    void setLoading(boolean busy) {
         loading = busy;
         progressBar.setVisibility(busy ? View.VISIBLE : View.GONE);
     }
@@ -129,7 +129,7 @@ public class AlbumActivity extends BaseActivity implements android.widget.Adapte
                 DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
                 // Sets loading before the worker thread starts, so further taps are ignored from
                 // now on.
-                onYesNoResult(true);
+                setLoading(true);
                 new Thread(new PreviewLoader(this, imagePath, displaymetrics)).start();
             }
         }
@@ -139,7 +139,7 @@ public class AlbumActivity extends BaseActivity implements android.widget.Adapte
      * Returns MediaStore ids of .jpg files whose path starts with the album path, newest first.
      * The result is null if the query fails and an empty list if nothing matches.
      */
-    List buildAdRequest() {
+    List queryImageIds() {
         ArrayList ids = null;
         // SQL LIKE
         String selection = String.format("%s like ?", MediaStore.Images.Media.DATA);

@@ -16,7 +16,7 @@ class AlbumLoadTask extends AsyncTask<Void, Void, List> {
     }
 
     protected List loadItems(Void... params) {
-        List list = activity.buildAdRequest();
+        List list = activity.queryImageIds();
         return list;
     }
 
@@ -31,7 +31,7 @@ class AlbumLoadTask extends AsyncTask<Void, Void, List> {
         } else {
             message = 0;
         }
-        activity.onYesNoResult(false);
+        activity.setLoading(false);
         activity.showMessage(message);
         // After a failure or an empty result, the adapter gets a fresh empty list so old items are
         // cleared.

@@ -35,7 +35,7 @@ public class BaseActivity extends android.support.v7.a.u {
      * ad_i unit string is empty. showWhenLoaded picks the listener that reports load state to the
      * activity; otherwise the listener reloads after each close.
      */
-    private void onYesNoResult(boolean showWhenLoaded) {
+    private void loadInterstitial(boolean showWhenLoaded) {
         if (SessionTimer.getInstance().isClockValid()
                 && getResources().getString(R.string.ad_i).length() != 0) {
             try {
@@ -84,15 +84,14 @@ public class BaseActivity extends android.support.v7.a.u {
 
 
     /**
-     * The hit category is always "ui". The category argument becomes the action and the action
-     * argument becomes the label. For example, trackError("load_banner") sends ui / error /
+     * The hit category is always "ui". For example, trackError("load_banner") sends ui / error /
      * load_banner.
      */
-    public void sendEvent(String category, String action) {
+    public void sendEvent(String action, String label) {
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("ui")
-                .setAction(category)
-                .setLabel(action)
+                .setAction(action)
+                .setLabel(label)
                 .build());
     }
 
@@ -149,11 +148,11 @@ public class BaseActivity extends android.support.v7.a.u {
     }
 
     public void requestInterstitial() {
-        this.onYesNoResult(false);
+        this.loadInterstitial(false);
     }
 
     public void requestInterstitialAndShow() {
-        this.onYesNoResult(true);
+        this.loadInterstitial(true);
     }
 
     @Override

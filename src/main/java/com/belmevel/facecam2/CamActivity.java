@@ -317,7 +317,7 @@ public class CamActivity extends BaseActivity
     /**
      * Drives the focus indicator. While focusVisible is true, canCapture refuses new shots.
      */
-    void onYesNoResult(boolean visible) {
+    void showFocus(boolean visible) {
         focusVisible = visible;
         focusView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -399,7 +399,7 @@ public class CamActivity extends BaseActivity
      * Returns the capture rotation in degrees: 270 for the front camera and 90 otherwise. Cameras
      * matching isPortraitOrientation get 360 minus that, so 90 or 270.
      */
-    int buildAdRequest() {
+    int getCaptureRotation() {
         int default_orientation;
         
         if (cameraId == frontCameraId)
@@ -477,7 +477,7 @@ public class CamActivity extends BaseActivity
 // implements Camera.AutoFocusCallback
     @Override
     public void onAutoFocus(boolean success, Camera camera) {
-        onYesNoResult(false);
+        showFocus(false);
         // A shot waiting on autofocus is taken now. If it cannot start, the shot is dropped.
         if (capturing && !tryCapture()) capturing = false;
     }
@@ -493,7 +493,7 @@ public class CamActivity extends BaseActivity
         if (id == R.id.switch_cam) {
             // Toggles between the two cameras. The button is visible only when both exist.
             cameraId = cameraId == frontCameraId ? backCameraId : frontCameraId;
-            onYesNoResult(false);
+            showFocus(false);
             restartPreview(true);
         }
         else
@@ -602,7 +602,7 @@ public class CamActivity extends BaseActivity
         dismissDialog("dlgProgress");
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         capturing = false;
-        onYesNoResult(false); // hides the focus indicator
+        showFocus(false); // hides the focus indicator
         
         Capture.resume();
         startCamera();
@@ -684,7 +684,7 @@ public class CamActivity extends BaseActivity
                 Camera.getCameraInfo(cameraId, info);
                 preview.setMirrored(cameraId == frontCameraId);
                 preview.setFlipped(upright);
-                preview.setCaptureRotation(buildAdRequest());
+                preview.setCaptureRotation(getCaptureRotation());
                 Capture.camera(cameraId);
                 preview.openPreview(camera, previewBufferSize, previewSize);
             }
@@ -718,7 +718,7 @@ public class CamActivity extends BaseActivity
             try {
                 camera.autoFocus(this);
                 // focus indicator stays until onAutoFocus
-                onYesNoResult(true);             
+                showFocus(true);             
             }
             catch (Exception ex) {
                 Log.e("CamActivity", "Autofocus failed", ex);

@@ -79,7 +79,7 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener,
     /**
      * A file Uri of the full-size image, sent as EXTRA_STREAM by both share paths.
      */
-    Uri buildAdRequest() {
+    Uri getImageUri() {
         return Uri.fromFile(new File(fullPath));
     }
     
@@ -110,7 +110,7 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener,
             showToast(R.string.no_instgram);
         }
         else {
-            intent.putExtra(Intent.EXTRA_STREAM, buildAdRequest());
+            intent.putExtra(Intent.EXTRA_STREAM, getImageUri());
             startActivity(Intent.createChooser(intent, getResources().getString(R.string.msg_share)));
         }
     }
@@ -119,7 +119,7 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener,
         // Any app that accepts a JPEG through ACTION_SEND is offered.
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
-        intent.putExtra(Intent.EXTRA_STREAM, buildAdRequest());
+        intent.putExtra(Intent.EXTRA_STREAM, getImageUri());
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.msg_share)));
     }
 
