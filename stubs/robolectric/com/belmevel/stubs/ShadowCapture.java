@@ -31,7 +31,7 @@ public class ShadowCapture {
     static String previewPath;
 
     @Implementation
-    protected static void create(Object context, Object image, String mdl, String anims) {
+    protected static void create(Object context, Object assets, String albumPath, String workPath) {
         ShadowCapture.context = context;
         frames = 0;
         reportedFaces = -1;
@@ -71,17 +71,17 @@ public class ShadowCapture {
 
     /** The library saves what it draws next, so the next frame is written. */
     @Implementation
-    protected static void save(String png, String mp4) {
-        photoPath = png;
-        previewPath = mp4;
+    protected static void save(String imagePath, String previewPath) {
+        photoPath = imagePath;
+        ShadowCapture.previewPath = previewPath;
     }
 
-    /** Writes the photo at mdl to anims, scaled down so its longer side is at most camera. */
+    /** Writes the photo at imagePath to previewPath, scaled down so its longer side is at most maxSize. */
     @Implementation
-    protected static void preview(String mdl, String anims, int camera) {
+    protected static void preview(String imagePath, String previewPath, int maxSize) {
         try {
-            BufferedImage photo = ImageIO.read(new File(mdl));
-            double scale = Math.min(1.0, (double) camera / Math.max(photo.getWidth(), photo.getHeight()));
+            BufferedImage photo = ImageIO.read(new File(imagePath));
+            double scale = Math.min(1.0, (double) maxSize / Math.max(photo.getWidth(), photo.getHeight()));
             int width = (int) Math.round(photo.getWidth() * scale);
             int height = (int) Math.round(photo.getHeight() * scale);
             BufferedImage preview = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
@@ -89,7 +89,7 @@ public class ShadowCapture {
             g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
             g.drawImage(photo, 0, 0, width, height, null);
             g.dispose();
-            write(preview, anims);
+            write(preview, previewPath);
         } catch (IOException | RuntimeException e) {
             System.err.println("Capture.preview: " + e);
         }

@@ -136,8 +136,8 @@ public class CamActivity extends BaseActivity
      */
     private Camera.Size choosePreviewSize(Camera.Parameters params) {
         List<Camera.Size> sizes = params.getSupportedPreviewSizes();
-        Camera.Size ssq = camera.new Size(0, 0);
-        Camera.Size smx = camera.new Size(0, 0);
+        Camera.Size bestSize = camera.new Size(0, 0);
+        Camera.Size largestSize = camera.new Size(0, 0);
         Camera.Size size;
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int maxSquare = 0;
@@ -152,18 +152,18 @@ public class CamActivity extends BaseActivity
             int square = size.height * size.width;
             if (square > maxSquare) {
                 maxSquare = square;
-                smx = size;
+                largestSize = size;
             }
             // prefer the tallest size up to maxH; on equal height, a smaller one at least 800 wide
-            if ((size.height > ssq.height && size.height <= maxH)
-             || (size.height == ssq.height && size.width >= 800 && square < minSquare)) {
+            if ((size.height > bestSize.height && size.height <= maxH)
+             || (size.height == bestSize.height && size.width >= 800 && square < minSquare)) {
                 minSquare = square;
-                ssq = size;
+                bestSize = size;
             }
         }
         
-        // ssq.height stays 0 only when every supported height exceeds maxH.
-        return ssq.height != 0 ? ssq : smx;
+        // bestSize.height stays 0 only when every supported height exceeds maxH.
+        return bestSize.height != 0 ? bestSize : largestSize;
     }
     
     /**

@@ -10,7 +10,7 @@ class ConsentMoreListener implements DialogInterface.OnClickListener {
     final ConsentDialog consentDialog;
 
     @Override
-    public void onClick(DialogInterface p1, int p2) {
+    public void onClick(DialogInterface dialog, int which) {
         this.consentDialog.observer.onConsentChoice(3);
     }
 

@@ -35,7 +35,7 @@ public class MessageDialog extends DialogFragment {
                 .setPositiveButton(R.string.dismiss, new DismissListener(this, activity));
         // flag bit 1 adds a settings button
         if ((getArguments().getInt("flags") & 1) != 0) {
-            builder.setNeutralButton(R.string.settings, new AppPrefs(this, activity));
+            builder.setNeutralButton(R.string.settings, new SettingsListener(this, activity));
         }
         return builder.create();
     }

@@ -92,11 +92,11 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener,
         intent.setType("image/jpeg");
 
         PackageManager pm = getPackageManager();
-        List<ResolveInfo> il = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> handlers = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         boolean found = false;
         
-        for (int n = 0; n < il.size(); n++) {
-            ResolveInfo info = il.get(n);
+        for (int n = 0; n < handlers.size(); n++) {
+            ResolveInfo info = handlers.get(n);
             String app = info.activityInfo.packageName;
             if (app != null && app.equals("com.instagram.android")) {
                 // With the package set, the chooser lists only that package's activities.

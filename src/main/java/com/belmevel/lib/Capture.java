@@ -11,7 +11,7 @@ public class Capture
     }
 
     // SDK Support...
-    public static native void create   (Object context, Object image, String mdl, String anims);
+    public static native void create   (Object context, Object assets, String albumPath, String workPath);
     public static native void surface  (int width, int height);
     public static native void camera   (int facing);
     public static native void frame    (byte[] array, int width, int height, int orientation, boolean mirror, boolean flip);
@@ -20,8 +20,8 @@ public class Capture
     public static native void pause    ();
 
     // SDK Advanced...
-    public static native void preview  (String mdl, String anims, int camera);
-    public static native void setImage (int resource);
-    public static native void save     (String png, String mp4);
+    public static native void preview  (String imagePath, String previewPath, int maxSize);
+    public static native void setImage (int mode);
+    public static native void save     (String imagePath, String previewPath);
 
 };

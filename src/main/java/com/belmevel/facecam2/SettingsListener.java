@@ -8,7 +8,7 @@ import android.provider.Settings;
 /**
  * Settings button of a message dialog: opens this app's page in the system settings.
  */
-class AppPrefs implements DialogInterface.OnClickListener {
+class SettingsListener implements DialogInterface.OnClickListener {
 
     final MessageDialog dialog;
 
@@ -21,7 +21,7 @@ class AppPrefs implements DialogInterface.OnClickListener {
         activity.startActivity(intent);
     }
 
-    AppPrefs(MessageDialog dialog, BaseActivity activity) {
+    SettingsListener(MessageDialog dialog, BaseActivity activity) {
         this.dialog = dialog;
         this.activity = activity;
     }
