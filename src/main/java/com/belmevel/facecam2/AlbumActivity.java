@@ -21,7 +21,7 @@ import java.util.List;
  * Grid of album images. Item ids are treated as MediaStore image ids: onItemClick passes them to
  * getImagePath.
  */
-public class AlbumActivity extends BaseActivity implements android.widget.AdapterView.OnItemClickListener {
+public class AlbumActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     String albumDir = MediaFiles.getAlbumPath();
     
@@ -34,9 +34,9 @@ public class AlbumActivity extends BaseActivity implements android.widget.Adapte
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.album);
-        gridView = (GridView)findViewById(R.id.grid);
+        gridView = findViewById(R.id.grid);
         gridView.setOnItemClickListener(this);
-        progressBar = (ProgressBar)findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         adapter = new AlbumAdapter(this);
         gridView.setAdapter(adapter);
     }
@@ -102,7 +102,7 @@ public class AlbumActivity extends BaseActivity implements android.widget.Adapte
      * the message.
      */
     void showMessage(int messageType) {
-        TextView message = (TextView)findViewById(R.id.message);
+        TextView message = findViewById(R.id.message);
         
         switch (messageType) {
         case 1: // album is empty
@@ -157,8 +157,7 @@ public class AlbumActivity extends BaseActivity implements android.widget.Adapte
         );
         
         if (result != null) {
-            int  count = result.getCount();
-            ids = new ArrayList(count);
+            ids = new ArrayList(result.getCount());
             while (result.moveToNext())
                ids.add(result.getInt(result.getColumnIndex(MediaStore.Images.Media._ID)));
             result.close();

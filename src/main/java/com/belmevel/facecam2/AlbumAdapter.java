@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.topapp.face_swap_for_snapchat.R;
@@ -70,7 +69,7 @@ class AlbumAdapter extends BaseAdapter implements ListAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.album_item, parent, false);
             holder = new AlbumViewHolder(this);
-            holder.thumb = (ImageView) view.findViewById(R.id.album_thumb);
+            holder.thumb = view.findViewById(R.id.album_thumb);
             view.setTag(holder);
         } else {
             holder = (AlbumViewHolder) view.getTag();

@@ -16,8 +16,7 @@ class AlbumLoadTask extends AsyncTask<Void, Void, List> {
     }
 
     protected List loadItems(Void... params) {
-        List list = activity.queryImageIds();
-        return list;
+        return activity.queryImageIds();
     }
 
     protected void onItemsLoaded(List result) {

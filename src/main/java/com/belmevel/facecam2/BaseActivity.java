@@ -102,8 +102,7 @@ public class BaseActivity extends android.support.v7.a.u {
     public void dismissDialog(String tag) {
         Fragment f = getFragmentManager().findFragmentByTag(tag);
         if (f != null) {
-            DialogFragment d = (DialogFragment) f;
-            d.dismiss();
+            ((DialogFragment) f).dismiss();
         }
     }
 
@@ -213,7 +212,7 @@ public class BaseActivity extends android.support.v7.a.u {
      */
     public void loadBannerAd() {
         if (bannerAd == null) {
-            bannerAd = (AdView) findViewById(R.id.ad_view);
+            bannerAd = findViewById(R.id.ad_view);
             if (bannerAd != null) {
                 bannerAd.setVisibility(View.VISIBLE);
                 try {

@@ -127,7 +127,7 @@ public class CamActivity extends BaseActivity
         camera.setParameters(cameraParams);
         
         // NV21 uses 12 bits per pixel. For example, 640x480 gives 640*480*12/8 = 460800 bytes.
-        previewBufferSize = 1 * previewSize.width * previewSize.height * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8;
+        previewBufferSize = previewSize.width * previewSize.height * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8;
     }
     
     /**
@@ -176,11 +176,9 @@ public class CamActivity extends BaseActivity
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        boolean landscape = 
+        return
             (((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && width >= height)
           || ((rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) && width <= height));
-        
-        return landscape;
     }
 
     
@@ -209,7 +207,7 @@ public class CamActivity extends BaseActivity
     
 // UI - Menu
     void addMenuItems() {
-        LinearLayout menu = (LinearLayout)findViewById(R.id.menu);
+        LinearLayout menu = findViewById(R.id.menu);
         int menuIndex = 0;
         Drawable image;
 
@@ -218,7 +216,7 @@ public class CamActivity extends BaseActivity
         while ((image = loadDrawable(String.format("menu%d", menuIndex))) != null) {
             View menuItem = getLayoutInflater().inflate(R.layout.menu_item, menu, false);
             
-            ImageView buttonImage = (ImageView)menuItem.findViewById(R.id.menu_image);
+            ImageView buttonImage = menuItem.findViewById(R.id.menu_image);
             buttonImage.setImageDrawable(image);
             
             menuItem.setOnClickListener(menuClickListener);
@@ -309,7 +307,7 @@ public class CamActivity extends BaseActivity
     }
     
     Button findButton(int id) {
-        Button b = (Button)findViewById(id);
+        Button b = findViewById(id);
         b.setOnClickListener(this);
         return b;
     }
@@ -388,7 +386,7 @@ public class CamActivity extends BaseActivity
     }
 
     void showHint(int resId) {
-        TextView hint = (TextView)findViewById(R.id.hint); 
+        TextView hint = findViewById(R.id.hint); 
         hint.setText(getResources().getString(resId));
         // The hint fades out on its own and is separate from messageView.
         ViewFader.fadeOutAfterDelay(hint);
@@ -440,7 +438,7 @@ public class CamActivity extends BaseActivity
             previewContainer.setLayoutParams(layoutParams);
 
         // Resize camera overlay container
-            RelativeLayout overlayContainer = (RelativeLayout)findViewById(R.id.overlay_container);
+            RelativeLayout overlayContainer = findViewById(R.id.overlay_container);
             RelativeLayout.LayoutParams overlayParams = (RelativeLayout.LayoutParams)overlayContainer.getLayoutParams();
             // The overlay is kept the same size as the preview.
             overlayParams.width = layoutParams.width;
@@ -466,12 +464,10 @@ public class CamActivity extends BaseActivity
         // exceeds 1.0 and the other axis; startCamera passes it to the preview.
         float x = event.values[0];
         float y = event.values[1];
-        boolean reverse;
         if (landscape)
-           reverse = !(x > 1.0 && x > y);
+           upright = !(x > 1.0 && x > y);
         else
-           reverse = !(y > 1.0 && y > x);
-        upright = reverse;
+           upright = !(y > 1.0 && y > x);
     }
     
 // implements Camera.AutoFocusCallback
@@ -515,14 +511,14 @@ public class CamActivity extends BaseActivity
         setContentView(R.layout.camera);
         
 // button container
-        shootButton = (Button)findViewById(R.id.shoot);
+        shootButton = findViewById(R.id.shoot);
         shootButton.setOnTouchListener(this);
         switchCamButton = findButton(R.id.switch_cam);
         albumButton = findButton(R.id.album);
         
-        focusView = (ImageView)findViewById(R.id.focus);
-        previewContainer = (FrameLayout)findViewById(R.id.preview_container);
-        messageView = (TextView)findViewById(R.id.message);
+        focusView = findViewById(R.id.focus);
+        previewContainer = findViewById(R.id.preview_container);
+        messageView = findViewById(R.id.message);
         
         landscape = isNaturalLandscape();
         

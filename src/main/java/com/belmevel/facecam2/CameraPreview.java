@@ -15,7 +15,7 @@ import java.util.List;
  * Feeds camera frames into Capture through two reusable callback buffers. Starting the camera
  * waits until the SurfaceTexture exists.
  */
-class CameraPreview extends TextureView implements android.hardware.Camera.PreviewCallback, TextureView.SurfaceTextureListener {
+class CameraPreview extends TextureView implements Camera.PreviewCallback, TextureView.SurfaceTextureListener {
     PendingPreview pending;
     Camera camera;
     SurfaceTexture surfaceTexture;

@@ -32,7 +32,6 @@ public class RateDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        getTag();
         Activity context = getActivity();
         Resources res = context.getResources();
         String appName = res.getString(R.string.app_name);

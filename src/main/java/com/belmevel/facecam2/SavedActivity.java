@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import com.topapp.face_swap_for_snapchat.R;
@@ -36,9 +35,9 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener,
         fullPath = extras.getString("fullPath");
         previewPath = extras.getString("previewPath");
 
-        ((Button)findViewById(R.id.share_instagram)).setOnClickListener(this);
-        ((Button)findViewById(R.id.share_any)).setOnClickListener(this);
-        ((Button)findViewById(R.id.delete)).setOnClickListener(this);
+        findViewById(R.id.share_instagram).setOnClickListener(this);
+        findViewById(R.id.share_any).setOnClickListener(this);
+        findViewById(R.id.delete).setOnClickListener(this);
 
         // decodeFile returns null when the preview file is missing or cannot be decoded.
         Bitmap bitmap = BitmapFactory.decodeFile(previewPath, null);

@@ -28,9 +28,8 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
         Context context = adapter.context;
         // Blocking query, which can return null when no thumbnail exists.
-        Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(),
+        return MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(),
                 holder.imageId, MediaStore.Images.Thumbnails.MICRO_KIND, null);
-        return bitmap;
     }
 
     protected void onThumbnailLoaded(Bitmap result) {
