@@ -1,5 +1,6 @@
 package com.belmevel.facecam2;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.res.Configuration;
@@ -17,7 +18,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.topapp.face_swap_for_snapchat.R;
 
-public class BaseActivity extends android.support.v7.a.u {
+public class BaseActivity extends Activity {
     UserPrefs settings;
 
     Tracker tracker;
