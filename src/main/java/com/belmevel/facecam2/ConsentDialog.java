@@ -33,7 +33,7 @@ public class ConsentDialog extends DialogFragment {
         if (activity instanceof ConsentObserver) {
             this.observer = (ConsentObserver) activity;
         } else {
-            throw new ClassCastException("Activity must implement ConsentDialog.Observer");
+            throw new ClassCastException("Activity must implement ConsentObserver");
         }
     }
 

@@ -26,7 +26,7 @@ public class RateDialogFragment extends DialogFragment {
         if (context instanceof RateObserver) {
             observer = (RateObserver) context;
         } else {
-            throw new ClassCastException("Activity must implement RateDialog.Observer");
+            throw new ClassCastException("Activity must implement RateObserver");
         }
     }
 

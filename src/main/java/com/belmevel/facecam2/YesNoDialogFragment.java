@@ -33,7 +33,7 @@ public class YesNoDialogFragment extends DialogFragment {
         if (context instanceof YesNoObserver) {
             observer = (YesNoObserver) context;
         } else {
-            throw new ClassCastException("Activity must implement YesNoDialog.Observer");
+            throw new ClassCastException("Activity must implement YesNoObserver");
         }
     }
 
