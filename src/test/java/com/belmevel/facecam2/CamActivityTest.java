@@ -230,7 +230,8 @@ public class CamActivityTest {
         InterstitialAd loaded = screen.interstitialAd;
         assertTrue(loaded.isLoaded());
         controller.pause();
-        Robolectric.buildActivity(SavedActivity.class, new Intent().putExtra("fullPath", "x").putExtra("previewPath", "x")).setup();
+        String none = new File(screen.getFilesDir(), "none.jpg").getPath();
+        Robolectric.buildActivity(SavedActivity.class, new Intent().putExtra("fullPath", none).putExtra("previewPath", none)).setup();
         assertTrue(SessionTimer.getInstance().isActive());
         SessionTimer.getInstance().setStartTime(System.currentTimeMillis() - 1000 * 60 * 3);
 
